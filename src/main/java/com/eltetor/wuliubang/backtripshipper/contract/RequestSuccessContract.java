@@ -1,0 +1,30 @@
+package com.eltetor.wuliubang.backtripshipper.contract;
+
+import com.eltetor.wuliubang.backtripshipper.listener.OnLoadUserDataListener;
+
+import java.util.Map;
+
+/**
+ * Contract for fetching shipper info after a request succeeds.
+ */
+public class RequestSuccessContract {
+    public interface Model {
+        void getSlipperInfoFromServer(String url, Map<String, String> map, OnLoadUserDataListener onLoadUserDataListener);
+    }
+
+    public interface Presenter {
+        void loadActivity();
+
+        void loadSendMsgActivity();
+    }
+
+    public interface View {
+        void startListActivity();
+        /**
+         * userInfo is the server's data field as an unparsed JSON string.
+         */
+        void requestUserSlipperSuccess(String userInfo);
+        void requestUserSlipperFailture(String msg);
+        void sendMsgActivity();
+    }
+}

@@ -1,0 +1,17 @@
+package com.eltetor.wuliubang.backtripshipper.utils;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class UpDateUtils {
+    public static String getVersionName() throws Exception {
+        PackageManager packageManager = UIUtils.getContext().getPackageManager();
+        PackageInfo packInfo = packageManager.getPackageInfo(UIUtils.getContext().getPackageName(), 0);
+        String version = packInfo.versionName;
+        return version;
+    }
+
+    public static String getVersionNameFromNet() {
+        return "1.1";
+    }
+}
