@@ -2,7 +2,8 @@ package com.eltetor.wuliubang.backtripshipper.utils.http;
 
 public class Constant {
     private static boolean isText = false;
-    public static String ROOTPATH = getRootPath();
+    // The system property api.root, where given, points the app at another server.
+    public static String ROOTPATH = System.getProperty("api.root", getRootPath());
 
     private static String getRootPath() {
         if (isText) {
