@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +98,14 @@ public class AppHarness {
             texts.append(texts.length() > 0 && !child.isEmpty() ? " | " : "").append(child);
         }
         return texts.toString();
+    }
+
+    /** Sets up the phone's own parts: its id (the user's cid), its number and its phone book. */
+    public static void phone(String cid, String number) {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, cid);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
+        PhoneBook.install();
     }
 
     /** Points the app at a port of this machine where nothing listens. */

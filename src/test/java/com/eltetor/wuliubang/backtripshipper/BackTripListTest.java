@@ -3,9 +3,7 @@ package com.eltetor.wuliubang.backtripshipper;
 import static com.eltetor.wuliubang.backtripshipper.AppHarness.list;
 import static com.eltetor.wuliubang.backtripshipper.AppHarness.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

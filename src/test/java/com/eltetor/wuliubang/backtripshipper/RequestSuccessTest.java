@@ -3,12 +3,9 @@ package com.eltetor.wuliubang.backtripshipper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,12 +42,6 @@ public class RequestSuccessTest {
         server.stop();
     }
 
-    private void phone(String cid, String number) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, cid);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
-        PhoneBook.install();
-    }
-
     private Activity open(String beginPlace, String endPlace) {
         SharePreUtils.saveString(app, "beginPlace_search", beginPlace);
         SharePreUtils.saveString(app, "endPlace_search", endPlace);
@@ -63,7 +54,7 @@ public class RequestSuccessTest {
 
     @Test
     public void messageFollowsThePlacesAndTheNumber() {
-        phone("cid-1", "13912345678");
+        AppHarness.phone("cid-1", "13912345678");
         Activity both = open("北京", "天津");
         assertEquals("我在寻找今天从\"北京\"到\"天津\"的返程车，联系电话:13912345678", message(both));
         ((EditText) both.findViewById(R.id.et_num)).setText("139 0000 0000");
@@ -75,7 +66,7 @@ public class RequestSuccessTest {
 
     @Test
     public void emptyNumberIsRefusedAndNoGoesBackToTheList() throws Exception {
-        phone("cid-1", null);
+        AppHarness.phone("cid-1", null);
         Activity activity = open("北京", "天津");
         activity.findViewById(R.id.btn_send).performClick();
         assertEquals("联系电话不能为空!", ShadowToast.getTextOfLatestToast());
@@ -87,7 +78,7 @@ public class RequestSuccessTest {
 
     @Test
     public void sendWithoutSavedShippersOpensThePhoneBook() throws Exception {
-        phone("cid-new", "13912345678");
+        AppHarness.phone("cid-new", "13912345678");
         Activity activity = open("北京", "天津");
         activity.findViewById(R.id.btn_send).performClick();
         assertEquals(UserCheckAndAddShipperActivity.class, AppHarness.startNext().getClass());
@@ -96,7 +87,7 @@ public class RequestSuccessTest {
 
     @Test
     public void sendWithSavedShippersOpensThem() throws Exception {
-        phone("cid-1", "13912345678");
+        AppHarness.phone("cid-1", "13912345678");
         AppHarness.post("Api/BackAppHz/send_back_sms",
                 "cid=cid-1&send_contacts_str=13700000001&new_contacts_str=张三_13700000001&sms_text=");
         open("北京", "天津").findViewById(R.id.btn_send).performClick();
@@ -106,7 +97,7 @@ public class RequestSuccessTest {
 
     @Test
     public void serverRefusalToastsItsMsg() throws Exception {
-        phone("", "13912345678");
+        AppHarness.phone("", "13912345678");
         open("北京", "天津").findViewById(R.id.btn_send).performClick();
         AppHarness.await("the server's msg", () -> "缺少用户编号".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppHarness.nextStarted(0));

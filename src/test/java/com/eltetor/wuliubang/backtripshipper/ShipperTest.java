@@ -5,14 +5,11 @@ import static com.eltetor.wuliubang.backtripshipper.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 
 import com.eltetor.wuliubang.backtripshipper.utils.SharePreUtils;
@@ -43,9 +40,7 @@ public class ShipperTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer("1.0", "0");
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "cid-1");
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13912345678");
-        PhoneBook.install();
+        AppHarness.phone("cid-1", "13912345678");
         SharePreUtils.saveString(app, "sendMsg", "找车");
         SharePreUtils.saveString(app, "userSlipperInfo", "{\"list\":[{\"hz_name\":\"张三\",\"hz_tel\":\"13700000001\"},"
                 + "{\"hz_name\":\"李四\",\"hz_tel\":\"13700000002\"}]}");
@@ -80,7 +75,7 @@ public class ShipperTest {
 
     @Test
     public void serverRefusalShowsItsMsg() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        AppHarness.phone("", "13912345678");
         Activity activity = Robolectric.buildActivity(HavedShipperActivity.class).setup().get();
         activity.findViewById(R.id.btn_send_msg).performClick();
         assertTrue(AppHarness.latestDialogTexts().contains("缺少用户编号"));
