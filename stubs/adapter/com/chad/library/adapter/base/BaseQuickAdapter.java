@@ -6,6 +6,7 @@
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoadFailedView == null) {
             mLoadFailedView = new TextView(parent.getContext());
             mLoadFailedView.setText("加载失败，点击重试");
-            mLoadFailedView.setGravity(android.view.Gravity.CENTER);
+            mLoadFailedView.setGravity(Gravity.CENTER);
             mLoadFailedView.setPadding(0, 30, 0, 30);
             mLoadFailedView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -60,7 +60,8 @@ public class HttpUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String error;
+                String data = null;
+                String error = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
@@ -74,33 +75,29 @@ public class HttpUtil {
                         out.close();
                     }
                     int code = connection.getResponseCode();
-                    if (code == HttpURLConnection.HTTP_OK) {
-                        final String data;
-                        if (file == null) {
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            copy(connection.getInputStream(), out);
-                            data = out.toString("UTF-8");
-                        } else {
-                            copy(connection.getInputStream(), new FileOutputStream(file));
-                            data = file.getPath();
-                        }
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                httpCallBack.onSusscess(data);
-                            }
-                        });
-                        return;
+                    if (code != HttpURLConnection.HTTP_OK) {
+                        error = "HTTP " + code;
+                    } else if (file == null) {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        copy(connection.getInputStream(), out);
+                        data = out.toString("UTF-8");
+                    } else {
+                        copy(connection.getInputStream(), new FileOutputStream(file));
+                        data = file.getPath();
                     }
-                    error = "HTTP " + code;
                 } catch (IOException e) {
                     error = String.valueOf(e.getMessage());
                 }
+                final String answer = data;
                 final String meg = error;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        httpCallBack.onError(meg);
+                        if (meg == null) {
+                            httpCallBack.onSusscess(answer);
+                        } else {
+                            httpCallBack.onError(meg);
+                        }
                     }
                 });
             }
