@@ -180,8 +180,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         convert(holder, mData.get(position));
-        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading
-                && !mLoadFailed && !showsFooter()) {
+        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading && !showsFooter()) {
             mLoading = true;
             mRequestLoadMoreListener.onLoadMoreRequested();
         }
