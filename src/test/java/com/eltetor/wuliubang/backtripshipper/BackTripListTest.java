@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -96,19 +97,38 @@ public class BackTripListTest {
     }
 
     @Test
-    public void badAnswerShowsTheLoadFailedView() throws Exception {
+    public void failedPagesShowTheFailedViewThenRetryOrRefreshRecovers() throws Exception {
+        String[] answer = {"oops"};
         HttpServer junk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         junk.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 4);
-            exchange.getResponseBody().write("oops".getBytes());
+            byte[] body = answer[0].getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         junk.start();
-        Constant.ROOTPATH = "http://127.0.0.1:" + junk.getAddress().getPort() + "/";
+        String junkRoot = "http://127.0.0.1:" + junk.getAddress().getPort() + "/";
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.srf_refresh);
         try {
+            Constant.ROOTPATH = junkRoot;
             row(activity, 14);
             AppHarness.await("the failed view", () -> adapter().getItemCount() == 16);
             assertEquals("加载失败，点击重试", AppHarness.texts(row(activity, 15)));
+
+            row(activity, 0);
+            Constant.ROOTPATH = server.root();
+            refresh.setRefreshing(true);
+            activity.onRefresh();
+            AppHarness.await("the refresh", () -> !refresh.isRefreshing());
+            assertEquals(15, adapter().getData().size());
+
+            answer[0] = "{\"code\":\"F\",\"msg\":\"暂无数据\"}";
+            Constant.ROOTPATH = junkRoot;
+            row(activity, 14);
+            AppHarness.await("the failed view again", () -> adapter().getItemCount() == 16);
+            Constant.ROOTPATH = server.root();
+            row(activity, 15).performClick();
+            AppHarness.await("the second page", () -> adapter().getData().size() == 20);
         } finally {
             junk.stop(0);
         }

@@ -18,6 +18,8 @@ import java.nio.file.Paths;
 public class PhoneBook extends ContentProvider {
     private static final Object[][] CONTACTS = {
             {"张三", "137 0000 0001", 1}, {"王五", "136 0000 0003", 3}, {"赵六", "13500000004", 4}};
+    /** The contacts cursor handed out last. */
+    public static Cursor lastCursor;
 
     public static void install() {
         Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
@@ -47,7 +49,7 @@ public class PhoneBook extends ContentProvider {
             }
             cursor.addRow(row);
         }
-        return cursor;
+        return lastCursor = cursor;
     }
 
     @Override

@@ -74,6 +74,13 @@ public class ShipperTest {
     }
 
     @Test
+    public void nothingSavedShowsNoShippers() {
+        SharePreUtils.clearString(app, "userSlipperInfo");
+        Activity activity = Robolectric.buildActivity(HavedShipperActivity.class).setup().get();
+        assertEquals(0, AppHarness.list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
     public void serverRefusalShowsItsMsg() throws Exception {
         AppHarness.phone("", "13912345678");
         Activity activity = Robolectric.buildActivity(HavedShipperActivity.class).setup().get();
@@ -107,6 +114,7 @@ public class ShipperTest {
     @Test
     public void phoneBookSendNeedsATickAndReportsNoConnection() throws Exception {
         Activity activity = Robolectric.buildActivity(UserCheckAndAddShipperActivity.class).setup().get();
+        assertTrue(PhoneBook.lastCursor.isClosed());
         activity.findViewById(R.id.btn_send_msg).performClick();
         assertEquals("还没有选择联系人!", ShadowToast.getTextOfLatestToast());
 

@@ -47,13 +47,14 @@ public class BackTripInfoModelImpl implements BackTripInfoContract.Moudel {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String code = jsonObject.getString("code");
-                    // Only S delivers data. F only shows the server msg as a toast and calls no
-                    // listener method, and other codes are ignored.
+                    // Only S delivers data. F shows the server msg as a toast and reports the
+                    // failure, and other codes are ignored.
                     if (code.equals("S")) {
                         String backList = jsonObject.getString("data");
                         processData(backList, onLoadNewsListListener);
                     } else if (code.equals("F")){
                         UIUtils.showToast(jsonObject.getString("msg"));
+                        onLoadNewsListListener.onFailure(jsonObject.getString("msg"), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

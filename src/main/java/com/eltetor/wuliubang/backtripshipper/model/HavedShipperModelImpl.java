@@ -11,6 +11,7 @@ import com.eltetor.wuliubang.backtripshipper.utils.UIUtils;
 import com.eltetor.wuliubang.backtripshipper.utils.http.HttpUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -67,7 +68,8 @@ public class HavedShipperModelImpl implements HavedShipperContract.Model {
     private void processData(String data, OnLoadNewsListListener onLoadNewsListListener) {
         Gson gson = new Gson();
         UserContractBean mUserContractBean = gson.fromJson(data, UserContractBean.class);
-        mList =mUserContractBean.getList();
+        // Nothing saved yet (an empty string) parses to null: that is an empty list.
+        mList = mUserContractBean == null ? new ArrayList<UserContractBean.UserBean>() : mUserContractBean.getList();
         // Copies the same JSON under the getDataFromNet key before notifying, so that key always
         // holds the last data processed here.
         SharePreUtils.saveString(UIUtils.getContext(), "getDataFromNet", data);

@@ -69,12 +69,12 @@ public class HavedShipperPresenterImpl extends BasePresenter implements HavedShi
             Boolean haved = mCheckedList.get(i).getHaved();
             //如果没有被保存过，则需要将发货人信息加入已新加的列表中
                 if (!haved) {
-                    // Only unsaved shippers are added, as name_phone. The "-" is left off only
-                    // when this is the last item of the whole list, not the last unsaved one.
-                    stringBuffer2.append(mCheckedList.get(i).getHz_name() + "_" + mCheckedList.get(i).getHz_tel().trim().toString());
-                    if (i != mCheckedList.size() - 1){
+                    // Only unsaved shippers are added, as name_phone, with a "-" between two of
+                    // them.
+                    if (stringBuffer2.length() != 0){
                         stringBuffer2.append("-");
                     }
+                    stringBuffer2.append(mCheckedList.get(i).getHz_name() + "_" + mCheckedList.get(i).getHz_tel().trim().toString());
                 }
         }
         map.put("send_contacts_str" ,  stringBuffer.toString().replace(" ", ""));

@@ -78,16 +78,16 @@ public class UserCheckAndAddShipperPresenterImpl extends BasePresenter implement
             Boolean haved = mCheckedList.get(i).getHaved();
             //如果没有被保存过，则需要将发货人信息加入已新加的列表中
             if (!haved) {
-                // trim() only strips the ends, but the replace below also removes inner spaces, so
-                // the name "A B" is sent as "AB".
-                stringBuffer2.append(mCheckedList.get(i).getHz_name() + "_" + mCheckedList.get(i).getHz_tel().trim().toString());
-                if (i != mCheckedList.size() - 1) {
+                // Only the phone loses its spaces, so the name "A B" is sent as it is; a "-"
+                // stands between two unsaved contacts.
+                if (stringBuffer2.length() != 0) {
                     stringBuffer2.append("-");
                 }
+                stringBuffer2.append(mCheckedList.get(i).getHz_name().trim() + "_" + mCheckedList.get(i).getHz_tel().trim().replace(" ", ""));
             }
         }
         map.put("send_contacts_str", stringBuffer.toString().replace(" ", ""));
-        map.put("new_contacts_str", stringBuffer2.toString().replace(" ", ""));
+        map.put("new_contacts_str", stringBuffer2.toString());
         String sendMsg = SharePreUtils.getString(UIUtils.getContext(), "sendMsg", "");
         // An empty saved message is still Base64-encoded and sent.
         map.put("sms_text", Base64Util.getBase64(sendMsg));

@@ -174,6 +174,9 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
 
     @Override
     public void showLoadFailMsg() {
+        if (!isRefresh) {
+            pageIndex--;
+        }
         mAdapter.showLoadMoreFailedView();
     }
 
@@ -200,6 +203,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
         }
 
         pageIndex = 1;
+        isRefresh = true;
         mBackTripPresenter.loadData(pageIndex);
     }
 

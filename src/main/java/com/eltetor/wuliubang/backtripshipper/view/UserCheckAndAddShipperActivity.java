@@ -203,15 +203,17 @@ public class UserCheckAndAddShipperActivity extends BaseActivity implements View
         Log.i(TAG, "addData: 集合"+newList.toString());
         //添加己有的
         if (mHavedList != null){
+            for (int j=0;j<mHavedList.size();j++){
+                //己添加的默认都是选中状态
+                mHavedList.get(j).setCheck(true);
+                mHavedList.get(j).setHaved(true);
+            }
             // Each fetched contact is dropped if its hz_tel matches an already added one. The i--
             // keeps the loop from skipping the element that shifts into slot i. Example: fetched
             // [A, B, C] and added [B] give [B, A, C] with B checked.
             for (int i =0;i<newList.size();i++){
                 boolean duplicate = false;
                 for (int j=0;j<mHavedList.size();j++){
-                    //己添加的默认都是选中状态
-                    mHavedList.get(j).setCheck(true);
-                    mHavedList.get(j).setHaved(true);
                     //去除重复
                     if (!duplicate && newList.get(i).getHz_tel().equals(mHavedList.get(j).getHz_tel())){
                         Log.i(TAG, "getUserContactFromSql: 有重复"+newList.get(i).toString());

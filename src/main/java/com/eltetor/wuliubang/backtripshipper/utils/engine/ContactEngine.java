@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 
 import com.eltetor.wuliubang.backtripshipper.bean.UserContractBean;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class ContactEngine {
             UserContractBean.UserBean contactInfo = new UserContractBean.UserBean(name, number, String.valueOf(contact_id), false, false);
             contactList.add(contactInfo);
         }
+        cursor.close();
         return contactList;
     }
 
@@ -46,6 +48,13 @@ public class ContactEngine {
                 ctx.getContentResolver(), uri);
         //将二进制文件转换为bitmap
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 }

@@ -7,9 +7,9 @@ public class Constant {
 
     private static String getRootPath() {
         if (isText) {
-            return "http://203.0.113.10:8081/index.php/";
+            return "https://203.0.113.10:8081/index.php/";
         } else {
-            return "http://api.example/";
+            return "https://api.example/";
         }
     }
 }

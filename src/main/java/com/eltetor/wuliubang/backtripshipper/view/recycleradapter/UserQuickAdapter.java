@@ -22,7 +22,7 @@ public class UserQuickAdapter extends BaseQuickAdapter<UserContractBean.UserBean
                 .setText(R.id.tv_number,userBean.getHz_tel())
                 .addOnClickListener(R.id.cb_check)
                 .setChecked(R.id.cb_check,userBean.isCheck())
-                .linkify(R.id.cb_check)
+                .linkify(R.id.tv_number)
         ;
 
     }
