@@ -15,12 +15,12 @@ public class HavedShipperContract {
         /**
          * Reads from SharedPreferences rather than the network, as HavedShipperModelImpl shows.
          */
-        void getUserSlipperInfoFromSP(OnLoadNewsListListener onLoadNewsListListener);
+        void getUserShipperInfoFromSP(OnLoadNewsListListener onLoadNewsListListener);
         void commitInfoToServer(String url, Map<String, String> map, OnCommitDataListener onLoadNewsListListener);
     }
 
     public interface Presenter {
-        void getUserSlipperInfo();
+        void getUserShipperInfo();
         /**
          * The list is sent in one commit request.
          */

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class RequestSuccessContract {
     public interface Model {
-        void getSlipperInfoFromServer(String url, Map<String, String> map, OnLoadUserDataListener onLoadUserDataListener);
+        void getShipperInfoFromServer(String url, Map<String, String> map, OnLoadUserDataListener onLoadUserDataListener);
     }
 
     public interface Presenter {
@@ -23,8 +23,8 @@ public class RequestSuccessContract {
         /**
          * userInfo is the server's data field as an unparsed JSON string.
          */
-        void requestUserSlipperSuccess(String userInfo);
-        void requestUserSlipperFailture(String msg);
+        void requestUserShipperSuccess(String userInfo);
+        void requestUserShipperFailure(String msg);
         void sendMsgActivity();
     }
 }

@@ -6,5 +6,5 @@ package com.eltetor.wuliubang.backtripshipper.listener;
 public interface OnLoadUserDataListener {
     void onSuccess(String userBean);
 
-    void onFailture(String msg);
+    void onFailure(String msg);
 }

@@ -23,10 +23,10 @@ public class HavedShipperModelImpl implements HavedShipperContract.Model {
     private String TAG = "miao";
 
     @Override
-    public void getUserSlipperInfoFromSP(OnLoadNewsListListener onLoadNewsListListener) {
+    public void getUserShipperInfoFromSP(OnLoadNewsListListener onLoadNewsListListener) {
         // Loads the cached JSON saved under userSlipperInfo; no network request is made.
-        String userSlipperJson = SharePreUtils.getString(UIUtils.getContext(), "userSlipperInfo", "");
-        processData(userSlipperJson, onLoadNewsListListener);
+        String userShipperJson = SharePreUtils.getString(UIUtils.getContext(), "userSlipperInfo", "");
+        processData(userShipperJson, onLoadNewsListListener);
     }
 
     @Override

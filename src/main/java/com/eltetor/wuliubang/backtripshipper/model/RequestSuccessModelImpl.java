@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class RequestSuccessModelImpl implements RequestSuccessContract.Model {
     @Override
-    public void getSlipperInfoFromServer(String url,
+    public void getShipperInfoFromServer(String url,
                                          Map<String, String> map,
                                          final OnLoadUserDataListener onLoadUserDataListener) {
         HttpUtil httpUtil = new HttpUtil();
@@ -27,7 +27,7 @@ public class RequestSuccessModelImpl implements RequestSuccessContract.Model {
             public void onError(String meg) {
                 // Transport errors always use this fixed text, and the HttpUtil message is
                 // dropped.
-                onLoadUserDataListener.onFailture("获取货主失败");
+                onLoadUserDataListener.onFailure("获取货主失败");
             }
 
             @Override
@@ -39,16 +39,16 @@ public class RequestSuccessModelImpl implements RequestSuccessContract.Model {
                         // S passes data on, and F forwards the server msg. Any other code calls no
                         // listener method.
                         if (code.equals("S")) {
-                            String userSlipperJson = jsonObject.getString("data");
-                            onLoadUserDataListener.onSuccess(userSlipperJson);
+                            String userShipperJson = jsonObject.getString("data");
+                            onLoadUserDataListener.onSuccess(userShipperJson);
                         } else if (code.equals("F")) {
-                            onLoadUserDataListener.onFailture(jsonObject.getString("msg"));
+                            onLoadUserDataListener.onFailure(jsonObject.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     // Non-JSON bodies and missing code, data or msg keys are all reported with
                     // this one fixed text.
-                    onLoadUserDataListener.onFailture("网络连接失败");
+                    onLoadUserDataListener.onFailure("网络连接失败");
                 }
             }
         });

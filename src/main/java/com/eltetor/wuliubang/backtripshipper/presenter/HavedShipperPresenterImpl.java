@@ -31,8 +31,8 @@ public class HavedShipperPresenterImpl extends BasePresenter implements HavedShi
 
     //加载已有的小头目
     @Override
-    public void getUserSlipperInfo() {
-        mHavedShipperModel.getUserSlipperInfoFromSP(this);
+    public void getUserShipperInfo() {
+        mHavedShipperModel.getUserShipperInfoFromSP(this);
     }
 
 

@@ -40,22 +40,22 @@ public class RequestSuccessPresenterImpl extends BasePresenter implements Reques
      * Api/BackAppHz/select_hz_contacts_list
      * @param userCid 用户ID
      */
-    public void getSlipperInfo(String userCid) {
+    public void getShipperInfo(String userCid) {
         // Only cid is put here, and keys already in map are sent with it.
         map.put("cid" , userCid);
-        Log.i(TAG, "getSlipperInfo: " + map.toString());
-        mRequestSuccessModel.getSlipperInfoFromServer(Constant.ROOTPATH + "Api/BackAppHz/select_hz_contacts_list",map,this);
+        Log.i(TAG, "getShipperInfo: " + map.toString());
+        mRequestSuccessModel.getShipperInfoFromServer(Constant.ROOTPATH + "Api/BackAppHz/select_hz_contacts_list",map,this);
     }
 
     @Override
-    public void onSuccess(String userSlipperJson) {
+    public void onSuccess(String userShipperJson) {
         // The raw JSON string is passed to the view without parsing.
-        mRequestSuccessView.requestUserSlipperSuccess(userSlipperJson);
+        mRequestSuccessView.requestUserShipperSuccess(userShipperJson);
     }
 
 
     @Override
-    public void onFailture(String msg) {
-        mRequestSuccessView.requestUserSlipperFailture(msg);
+    public void onFailure(String msg) {
+        mRequestSuccessView.requestUserShipperFailure(msg);
     }
 }

@@ -74,7 +74,7 @@ public class HavedShipperActivity extends BaseActivity implements HavedShipperCo
 
     @Override
     protected void initData() {
-        mHavedShipperPresenter.getUserSlipperInfo();
+        mHavedShipperPresenter.getUserShipperInfo();
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -173,18 +173,18 @@ public class HavedShipperActivity extends BaseActivity implements HavedShipperCo
     }
 
     @Override
-    public void addData(List<UserContractBean.UserBean> userSlipperBeanList) {
-        Log.i(TAG, "addData: userSlipperBeanList" + userSlipperBeanList.toString());
+    public void addData(List<UserContractBean.UserBean> userShipperBeanList) {
+        Log.i(TAG, "addData: userShipperBeanList" + userShipperBeanList.toString());
         mCheckedList.clear();
-        mCheckedList.addAll(userSlipperBeanList);
-        for (int i = 0; i < userSlipperBeanList.size(); i++) {
-            userSlipperBeanList.get(i).setHaved(true);
-            userSlipperBeanList.get(i).setCheck(true);
-            userSlipperBeanList.get(i).isCheck();
+        mCheckedList.addAll(userShipperBeanList);
+        for (int i = 0; i < userShipperBeanList.size(); i++) {
+            userShipperBeanList.get(i).setHaved(true);
+            userShipperBeanList.get(i).setCheck(true);
+            userShipperBeanList.get(i).isCheck();
 
         }
         mList = mCheckedList;
-        mUserQuickAdapter.setNewData(userSlipperBeanList);
+        mUserQuickAdapter.setNewData(userShipperBeanList);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class RequestSuccessActivity extends BaseActivity implements RequestSucce
 
     @Override
     public void sendMsgActivity() {
-        mRequestSuccessPresenter.getSlipperInfo(UIUtils.getUserCid());//userCid
+        mRequestSuccessPresenter.getShipperInfo(UIUtils.getUserCid());//userCid
     }
 
     @Override
@@ -121,12 +121,12 @@ public class RequestSuccessActivity extends BaseActivity implements RequestSucce
     }
 
     @Override
-    public void requestUserSlipperSuccess(String userSlipperInfo) {
-        Log.i(TAG, "requestUserSlipperSuccess:ssssssssssss " + userSlipperInfo);
-        if (!StringUtils.isEmpty(userSlipperInfo)) {//查询到车主,发信
+    public void requestUserShipperSuccess(String userShipperInfo) {
+        Log.i(TAG, "requestUserShipperSuccess:ssssssssssss " + userShipperInfo);
+        if (!StringUtils.isEmpty(userShipperInfo)) {//查询到车主,发信
             // A non-empty result is saved under "userSlipperInfo" before HavedShipperActivity
             // starts; an empty one leads to UserCheckAndAddShipperActivity instead.
-            SharePreUtils.saveString(RequestSuccessActivity.this, "userSlipperInfo", userSlipperInfo);
+            SharePreUtils.saveString(RequestSuccessActivity.this, "userSlipperInfo", userShipperInfo);
             startActivity(HavedShipperActivity.class);
         } else {//未查询到车主,添加车主
             startActivity(UserCheckAndAddShipperActivity.class);
@@ -134,7 +134,7 @@ public class RequestSuccessActivity extends BaseActivity implements RequestSucce
     }
 
     @Override
-    public void requestUserSlipperFailture(String msg) {
+    public void requestUserShipperFailure(String msg) {
         UIUtils.showToast(msg);
     }
 

@@ -8,7 +8,7 @@ public class BranchPath {
     //点击发布
     public static final String CLICKRELEASE="Api/BackApp/add_click_release_rcd";
     //获取车主信息
-    public static final String GETHAVEDSLIPPERINFO="Api/BackAppHz/select_hz_contacts_list";
+    public static final String GETHAVEDSHIPPERINFO="Api/BackAppHz/select_hz_contacts_list";
     //提交短信信息
     public static final String COMMITSENDMSGINFO="Api/BackAppHz/send_back_sms";
     //更新APP
