@@ -36,14 +36,14 @@ public class BackTripInfoModelImpl implements BackTripInfoContract.Moudel {
         // callback.
         mHttpCallBack = new HttpUtil.HttpCallBack() {
             @Override
-            public void onError(String meg) {
+            public void onError(String msg) {
                 // Transport errors always map to this fixed text, and the text from HttpUtil is
                 // dropped.
                 onLoadNewsListListener.onNetWorkException("网络连接失败!");
             }
 
             @Override
-            public void onSusscess(String data) {
+            public void onSuccess(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String code = jsonObject.getString("code");

@@ -36,8 +36,8 @@ public class HavedShipperModelImpl implements HavedShipperContract.Model {
             public String TAG = "miao";
 
             @Override
-            public void onSusscess(String data) {
-                Log.i(TAG, "onSusscess: 连接成功" + data);
+            public void onSuccess(String data) {
+                Log.i(TAG, "onSuccess: 连接成功" + data);
                 try {
                         JSONObject jsonObject = new JSONObject(data);
                         String code = jsonObject.getString("code");
@@ -58,7 +58,7 @@ public class HavedShipperModelImpl implements HavedShipperContract.Model {
             }
 
             @Override
-            public void onError(String meg) {
+            public void onError(String msg) {
                 // The HttpUtil error text is discarded in favour of a fixed message.
                 onCommitDataListener.onFailure("网络连接失败!");
             }

@@ -24,15 +24,15 @@ public class RequestSuccessModelImpl implements RequestSuccessContract.Model {
             public String TAG = "miao";
 
             @Override
-            public void onError(String meg) {
+            public void onError(String msg) {
                 // Transport errors always use this fixed text, and the HttpUtil message is
                 // dropped.
                 onLoadUserDataListener.onFailure("获取货主失败");
             }
 
             @Override
-            public void onSusscess(String data) {
-                Log.i(TAG, "onSusscess: 连接成功" + data);
+            public void onSuccess(String data) {
+                Log.i(TAG, "onSuccess: 连接成功" + data);
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String code = jsonObject.getString("code");

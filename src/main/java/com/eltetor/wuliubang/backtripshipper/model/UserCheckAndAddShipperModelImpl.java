@@ -40,7 +40,7 @@ public class UserCheckAndAddShipperModelImpl implements UserCheckAndAddShipperCo
         httpUtil.postMap(url, map, new HttpUtil.HttpCallBack() {
 
             @Override
-            public void onSusscess(String data) {
+            public void onSuccess(String data) {
                 try {
                         JSONObject jsonObject = new JSONObject(data);
                     String code = jsonObject.getString("code");
@@ -55,7 +55,7 @@ public class UserCheckAndAddShipperModelImpl implements UserCheckAndAddShipperCo
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Log.i(TAG, "onSusscess: " + e);
+                    Log.i(TAG, "onSuccess: " + e);
                     // Parse errors, including a missing msg key on F, report the fixed
                     // network-failure text instead of the server's reason.
                     onCommitDataListener.onFailure("网络连接失败");
@@ -63,7 +63,7 @@ public class UserCheckAndAddShipperModelImpl implements UserCheckAndAddShipperCo
             }
 
             @Override
-            public void onError(String meg) {
+            public void onError(String msg) {
                 Log.i(TAG, "onError: 请求连接失败");
                 // The HttpUtil error text is dropped, and the listener gets a fixed message.
                 onCommitDataListener.onFailure("网络连接失败!");

@@ -46,7 +46,7 @@ public class UploadApp {
         final File apk = new File(activity.getFilesDir(), "update.apk");
         new HttpUtil().download(url, apk, new HttpUtil.HttpCallBack() {
             @Override
-            public void onSusscess(String path) {
+            public void onSuccess(String path) {
                 CustomProgressDialog.closeDialog();
                 Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -56,7 +56,7 @@ public class UploadApp {
             }
 
             @Override
-            public void onError(String meg) {
+            public void onError(String msg) {
                 CustomProgressDialog.closeDialog();
                 UIUtils.showToast("下载失败");
                 uploadApp(activity, message, url);

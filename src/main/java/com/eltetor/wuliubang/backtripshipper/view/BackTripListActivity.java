@@ -270,7 +270,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.getJson(Constant.ROOTPATH + BranchPath.UPDATE_APP, new HttpUtil.HttpCallBack() {
             @Override
-            public void onSusscess(String data) {
+            public void onSuccess(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String code = jsonObject.getString("code");
@@ -287,7 +287,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
             }
 
             @Override
-            public void onError(String meg) {
+            public void onError(String msg) {
                 UIUtils.showToast("网络连接失败!请检查您的网络");
             }
         });

@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.getJson(Constant.ROOTPATH+"Api/BackPublic/get_hz_app_version", new HttpUtil.HttpCallBack() {
             @Override
-            public void onSusscess(String data) {
+            public void onSuccess(String data) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -80,8 +80,8 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(String meg) {
-                Log.i(TAG, "onSusscess: 请求失败");
+            public void onError(String msg) {
+                Log.i(TAG, "onSuccess: 请求失败");
                 UIUtils.showToast("网络连接失败!请检查您的网络");
                 LoginMain();
                 finish();

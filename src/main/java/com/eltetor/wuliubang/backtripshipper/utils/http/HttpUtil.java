@@ -21,9 +21,9 @@ import java.util.Map;
 public class HttpUtil {
 
     public interface HttpCallBack {
-        void onSusscess(String data);
+        void onSuccess(String data);
 
-        void onError(String meg);
+        void onError(String msg);
     }
 
     public void getJson(String url, HttpCallBack httpCallBack) {
@@ -31,7 +31,7 @@ public class HttpUtil {
     }
 
     /**
-     * Saves what the url serves into the file; onSusscess gets the file's path.
+     * Saves what the url serves into the file; onSuccess gets the file's path.
      */
     public void download(String url, File file, HttpCallBack httpCallBack) {
         request(url, null, file, httpCallBack);
@@ -89,14 +89,14 @@ public class HttpUtil {
                     error = String.valueOf(e.getMessage());
                 }
                 final String answer = data;
-                final String meg = error;
+                final String msg = error;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (meg == null) {
-                            httpCallBack.onSusscess(answer);
+                        if (msg == null) {
+                            httpCallBack.onSuccess(answer);
                         } else {
-                            httpCallBack.onError(meg);
+                            httpCallBack.onError(msg);
                         }
                     }
                 });
