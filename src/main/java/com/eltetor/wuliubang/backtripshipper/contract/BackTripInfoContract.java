@@ -10,7 +10,7 @@ import java.util.Map;
  * Groups the Model, Presenter and View interfaces for the BackTrip info list screen.
  */
 public class BackTripInfoContract {
-    public interface Moudel {
+    public interface Model {
         /**
          * The listener receives at most one callback per request.
          */

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * 请求类型：POST
  */
 
-public class BackTripInfoModelImpl implements BackTripInfoContract.Moudel {
+public class BackTripInfoModelImpl implements BackTripInfoContract.Model {
     private List<BackvehicleBean.ListBean> mList;
     private BackvehicleBean mBackvehicleBean;
     private String TAG = "miao";
