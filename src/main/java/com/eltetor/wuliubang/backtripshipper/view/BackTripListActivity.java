@@ -109,7 +109,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
 
     @Override
     protected void initViews(Bundle convertView) {
-        connet();
+        connect();
         setContentView(R.layout.activity_base_recycler_list);
         SharePreUtils.clearString(UIUtils.getContext(), "beginPlace_search");
         SharePreUtils.clearString(UIUtils.getContext(), "endPlace_search");
@@ -125,7 +125,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new QuickAdapter(mList);
         mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-        mAdapter.setEmptyView(infalteView(R.layout.layout_empty_view));
+        mAdapter.setEmptyView(inflateView(R.layout.layout_empty_view));
 
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -214,7 +214,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
         mBackTripPresenter.loadData(pageIndex);
     }
 
-    private View infalteView(int layoutId) {
+    private View inflateView(int layoutId) {
         LayoutInflater inflater = LayoutInflater.from(this);
         return inflater.inflate(layoutId, (ViewGroup) mRecyclerView.getParent(), false);
     }
@@ -245,9 +245,9 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
         final AlertDialog dialog = builder.create();
         final EditText mStartPlace = (EditText) layout.findViewById(R.id.edt_startplace);
         final EditText mEndPlace = (EditText) layout.findViewById(R.id.edt_endplace);
-        TextView mCcancle = (TextView) layout.findViewById(R.id.tv_cancle);
+        TextView mCancel = (TextView) layout.findViewById(R.id.tv_cancle);
         TextView mSearch = (TextView) layout.findViewById(R.id.tv_search);
-        mCcancle.setOnClickListener(new View.OnClickListener() {
+        mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -266,7 +266,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
         dialog.show();
     }
 
-    private void connet() {
+    private void connect() {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.getJson(Constant.ROOTPATH + BranchPath.UPDATE_APP, new HttpUtil.HttpCallBack() {
             @Override

@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        connet();
+        connect();
     }
 
     //主页面选择线路界面
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * 获取app版本信息
      */
-    private void connet() {
+    private void connect() {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.getJson(Constant.ROOTPATH+"Api/BackPublic/get_hz_app_version", new HttpUtil.HttpCallBack() {
             @Override
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // Reached on any inequality of the version strings, so local "1.2" against server
             // "1.1" also prompts. Integer.valueOf throws on non-numeric text, which the catch in
-            // connet handles.
+            // connect handles.
             int upgrade_status = Integer.valueOf(appInfoBean.getUpgrade_status());
             boolean isStatus = checkUpDateIsStatus(upgrade_status);
             UploadApp uploadApp = new UploadApp(isStatus);

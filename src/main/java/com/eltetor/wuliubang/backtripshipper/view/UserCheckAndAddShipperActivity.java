@@ -120,7 +120,7 @@ public class UserCheckAndAddShipperActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void initViews(Bundle savedInstnceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_base_recycler_norefresh_list);
         mBtnSendMsg = findViewById(R.id.btn_send_msg);
         mBtnSendMsg.setOnClickListener(this);
