@@ -6,6 +6,7 @@ import com.eltetor.wuliubang.backtripshipper.listener.OnLoadNewsListListener;
 import com.eltetor.wuliubang.backtripshipper.model.BackTripInfoModelImpl;
 import com.eltetor.wuliubang.backtripshipper.utils.SharePreUtils;
 import com.eltetor.wuliubang.backtripshipper.utils.UIUtils;
+import com.eltetor.wuliubang.backtripshipper.utils.http.BranchPath;
 import com.eltetor.wuliubang.backtripshipper.utils.http.Constant;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class BackTripInfoPresenterImpl extends BasePresenter implements BackTrip
         map.put("begin_adrs", SharePreUtils.getString(UIUtils.getContext(), "beginPlace_search", ""));
         map.put("end_adrs", SharePreUtils.getString(UIUtils.getContext(), "endPlace_search", ""));
 
-        mBackTripInfoModelImpl.getDataFromNet(Constant.ROOTPATH + "Api/BackApp/select_back_info", map, this);
+        mBackTripInfoModelImpl.getDataFromNet(Constant.ROOTPATH + BranchPath.SELECTBACKINFO, map, this);
 
         // The progress indicator is shown after the request is handed to the model, and onSuccess
         // or onFailure hides it again.

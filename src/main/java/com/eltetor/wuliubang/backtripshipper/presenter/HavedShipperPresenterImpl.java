@@ -11,6 +11,7 @@ import com.eltetor.wuliubang.backtripshipper.model.HavedShipperModelImpl;
 import com.eltetor.wuliubang.backtripshipper.utils.Base64Util;
 import com.eltetor.wuliubang.backtripshipper.utils.SharePreUtils;
 import com.eltetor.wuliubang.backtripshipper.utils.UIUtils;
+import com.eltetor.wuliubang.backtripshipper.utils.http.BranchPath;
 import com.eltetor.wuliubang.backtripshipper.utils.http.Constant;
 
 import java.util.List;
@@ -84,7 +85,7 @@ public class HavedShipperPresenterImpl extends BasePresenter implements HavedShi
         map.put("sms_text" , Base64Util.getBase64(sendMsg));
         Log.i(TAG, "sendMsgListToServer: "+ map.toString());
 
-        mHavedShipperModel.commitInfoToServer(Constant.ROOTPATH + "Api/BackAppHz/send_back_sms", map, this);
+        mHavedShipperModel.commitInfoToServer(Constant.ROOTPATH + BranchPath.COMMITSENDMSGINFO, map, this);
     }
 
     /**

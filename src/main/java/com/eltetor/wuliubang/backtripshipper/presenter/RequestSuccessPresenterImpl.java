@@ -6,6 +6,7 @@ import com.eltetor.wuliubang.backtripshipper.base.BasePresenter;
 import com.eltetor.wuliubang.backtripshipper.contract.RequestSuccessContract;
 import com.eltetor.wuliubang.backtripshipper.listener.OnLoadUserDataListener;
 import com.eltetor.wuliubang.backtripshipper.model.RequestSuccessModelImpl;
+import com.eltetor.wuliubang.backtripshipper.utils.http.BranchPath;
 import com.eltetor.wuliubang.backtripshipper.utils.http.Constant;
 
 /**
@@ -44,7 +45,7 @@ public class RequestSuccessPresenterImpl extends BasePresenter implements Reques
         // Only cid is put here, and keys already in map are sent with it.
         map.put("cid" , userCid);
         Log.i(TAG, "getShipperInfo: " + map.toString());
-        mRequestSuccessModel.getShipperInfoFromServer(Constant.ROOTPATH + "Api/BackAppHz/select_hz_contacts_list",map,this);
+        mRequestSuccessModel.getShipperInfoFromServer(Constant.ROOTPATH + BranchPath.GETHAVEDSHIPPERINFO,map,this);
     }
 
     @Override

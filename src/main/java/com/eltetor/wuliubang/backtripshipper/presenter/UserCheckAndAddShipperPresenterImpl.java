@@ -11,6 +11,7 @@ import com.eltetor.wuliubang.backtripshipper.model.UserCheckAndAddShipperModelIm
 import com.eltetor.wuliubang.backtripshipper.utils.Base64Util;
 import com.eltetor.wuliubang.backtripshipper.utils.SharePreUtils;
 import com.eltetor.wuliubang.backtripshipper.utils.UIUtils;
+import com.eltetor.wuliubang.backtripshipper.utils.http.BranchPath;
 import com.eltetor.wuliubang.backtripshipper.utils.http.Constant;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class UserCheckAndAddShipperPresenterImpl extends BasePresenter implement
         map.put("sms_text", Base64Util.getBase64(sendMsg));
         Log.i(TAG, "sendMsgListToServer: " + map.toString());
 
-        mUserCheckAndAddShipperModel.commitInfoToServer(Constant.ROOTPATH + "Api/BackAppHz/send_back_sms", map, this);
+        mUserCheckAndAddShipperModel.commitInfoToServer(Constant.ROOTPATH + BranchPath.COMMITSENDMSGINFO, map, this);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.eltetor.wuliubang.backtripshipper.view;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -88,7 +89,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
                 mPhoneNum = listBean.getMt();
                 switch (view.getId()) {
                     case R.id.btn_phone:
-                        requestPermission(1, "android.permission.CALL_PHONE", new Runnable() {
+                        requestPermission(1, Manifest.permission.CALL_PHONE, new Runnable() {
                             @Override
                             public void run() {
                                 callPhone();
@@ -228,7 +229,7 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
     private void callPhone() {
         //使用隐式intent调用系统的打电话界面
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.CALL");
+        intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + mPhoneNum));
         startActivity(intent);
     }

@@ -12,6 +12,7 @@ import com.eltetor.wuliubang.backtripshipper.R;
 import com.eltetor.wuliubang.backtripshipper.bean.AppInfoBean;
 import com.eltetor.wuliubang.backtripshipper.update.UploadApp;
 import com.eltetor.wuliubang.backtripshipper.utils.UIUtils;
+import com.eltetor.wuliubang.backtripshipper.utils.http.BranchPath;
 import com.eltetor.wuliubang.backtripshipper.utils.http.Constant;
 import com.eltetor.wuliubang.backtripshipper.utils.http.HttpUtil;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void connect() {
         HttpUtil httpUtil = new HttpUtil();
-        httpUtil.getJson(Constant.ROOTPATH+"Api/BackPublic/get_hz_app_version", new HttpUtil.HttpCallBack() {
+        httpUtil.getJson(Constant.ROOTPATH + BranchPath.UPDATE_APP, new HttpUtil.HttpCallBack() {
             @Override
             public void onSuccess(String data) {
 
