@@ -56,7 +56,6 @@ public class HavedShipperPresenterImpl extends BasePresenter implements HavedShi
         map.put("oper_tel", UIUtils.getLocalNumber());
         StringBuffer stringBuffer = new StringBuffer();
         StringBuffer stringBuffer2 = new StringBuffer();
-        stringBuffer.append("");
         // Phones are joined with "," and no separator follows the last item. For example, tels
         // "138 1" and "139" give "1381,139" once spaces are removed below.
         for (int i = 0; i < mCheckedList.size(); i++) {
@@ -75,7 +74,7 @@ public class HavedShipperPresenterImpl extends BasePresenter implements HavedShi
                     if (stringBuffer2.length() != 0){
                         stringBuffer2.append("-");
                     }
-                    stringBuffer2.append(mCheckedList.get(i).getHz_name() + "_" + mCheckedList.get(i).getHz_tel().trim().toString());
+                    stringBuffer2.append(mCheckedList.get(i).getHz_name() + "_" + mCheckedList.get(i).getHz_tel().trim());
                 }
         }
         map.put("send_contacts_str" ,  stringBuffer.toString().replace(" ", ""));

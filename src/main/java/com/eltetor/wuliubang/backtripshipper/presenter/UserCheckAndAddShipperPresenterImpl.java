@@ -65,7 +65,6 @@ public class UserCheckAndAddShipperPresenterImpl extends BasePresenter implement
         map.put("oper_tel", UIUtils.getLocalNumber());
         StringBuffer stringBuffer = new StringBuffer();
         StringBuffer stringBuffer2 = new StringBuffer();
-        stringBuffer.append("");
         // Phones are joined with "," and no separator follows the last item. For example, tels
         // "138 1" and "139" give "1381,139" after the space removal below.
         for (int i = 0; i < mCheckedList.size(); i++) {

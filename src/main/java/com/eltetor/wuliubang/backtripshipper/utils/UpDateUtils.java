@@ -7,8 +7,7 @@ public class UpDateUtils {
     public static String getVersionName() throws Exception {
         PackageManager packageManager = UIUtils.getContext().getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(UIUtils.getContext().getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     public static String getVersionNameFromNet() {

@@ -114,12 +114,12 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
         setContentView(R.layout.activity_base_recycler_list);
         SharePreUtils.clearString(UIUtils.getContext(), "beginPlace_search");
         SharePreUtils.clearString(UIUtils.getContext(), "endPlace_search");
-        mSwipeRefreshWidget = (SwipeRefreshLayout) findViewById(R.id.srf_refresh);
+        mSwipeRefreshWidget = findViewById(R.id.srf_refresh);
         mSwipeRefreshWidget.setOnRefreshListener(this);
         mSwipeRefreshWidget.setColorSchemeResources(R.color.google_blue,
                 R.color.google_green, R.color.google_red, R.color.google_yellow);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(this);
@@ -244,10 +244,10 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTransparentActivity);
         builder.setView(layout);
         final AlertDialog dialog = builder.create();
-        final EditText mStartPlace = (EditText) layout.findViewById(R.id.edt_startplace);
-        final EditText mEndPlace = (EditText) layout.findViewById(R.id.edt_endplace);
-        TextView mCancel = (TextView) layout.findViewById(R.id.tv_cancle);
-        TextView mSearch = (TextView) layout.findViewById(R.id.tv_search);
+        final EditText mStartPlace = layout.findViewById(R.id.edt_startplace);
+        final EditText mEndPlace = layout.findViewById(R.id.edt_endplace);
+        TextView mCancel = layout.findViewById(R.id.tv_cancle);
+        TextView mSearch = layout.findViewById(R.id.tv_search);
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,7 +317,6 @@ public class BackTripListActivity extends BaseActivity implements BackTripInfoCo
     private String getVersionName() throws Exception {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 }

@@ -82,7 +82,7 @@ public class HavedShipperActivity extends BaseActivity implements HavedShipperCo
 
                 List data = adapter.getData();
                 UserContractBean.UserBean userContractBean = (UserContractBean.UserBean) data.get(position);
-                CheckBox checkedUser = (CheckBox) view.findViewById(R.id.cb_check);
+                CheckBox checkedUser = view.findViewById(R.id.cb_check);
                 if (checkedUser.isChecked()) {
                     userContractBean.setCheck(false);
                     mCheckedList.remove(userContractBean);
@@ -98,7 +98,7 @@ public class HavedShipperActivity extends BaseActivity implements HavedShipperCo
             public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 List data = baseQuickAdapter.getData();
                 UserContractBean.UserBean userContractBean = (UserContractBean.UserBean) data.get(position);
-                CheckBox checkedUser = (CheckBox) view.findViewById(R.id.cb_check);
+                CheckBox checkedUser = view.findViewById(R.id.cb_check);
                 if (checkedUser.isChecked()) {
                     userContractBean.setCheck(false);
                     checkedUser.setChecked(false);
@@ -118,9 +118,9 @@ public class HavedShipperActivity extends BaseActivity implements HavedShipperCo
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_base_recycler_norefresh_list);
-        mBtnSendMsg = (Button) findViewById(R.id.btn_send_msg);
+        mBtnSendMsg = findViewById(R.id.btn_send_msg);
         mBtnSendMsg.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -180,7 +180,6 @@ public class HavedShipperActivity extends BaseActivity implements HavedShipperCo
         for (int i = 0; i < userShipperBeanList.size(); i++) {
             userShipperBeanList.get(i).setHaved(true);
             userShipperBeanList.get(i).setCheck(true);
-            userShipperBeanList.get(i).isCheck();
 
         }
         mList = mCheckedList;

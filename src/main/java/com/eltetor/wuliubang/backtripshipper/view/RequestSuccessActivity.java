@@ -89,13 +89,13 @@ public class RequestSuccessActivity extends BaseActivity implements RequestSucce
         String endPlace_search = SharePreUtils.getString(UIUtils.getContext(), "endPlace_search", "");
 
         if (!StringUtils.isEmpty(beginPlace_search) && !StringUtils.isEmpty(endPlace_search)) {
-            mTvContent.setText("我在寻找今天从\"" + beginPlace_search + "\"到\"" + endPlace_search + "\"的返程车，联系电话:" + mEtNum.getText().toString().replace(" ", "").toString());
+            mTvContent.setText("我在寻找今天从\"" + beginPlace_search + "\"到\"" + endPlace_search + "\"的返程车，联系电话:" + mEtNum.getText().toString().replace(" ", ""));
         }
         if (!StringUtils.isEmpty(beginPlace_search) && StringUtils.isEmpty(endPlace_search)) {
-            mTvContent.setText("我在寻找今天从\"" + beginPlace_search + "\"出发的返程车，联系电话:" + mEtNum.getText().toString().replace(" ", "").toString());
+            mTvContent.setText("我在寻找今天从\"" + beginPlace_search + "\"出发的返程车，联系电话:" + mEtNum.getText().toString().replace(" ", ""));
         }
         if (StringUtils.isEmpty(beginPlace_search) && !StringUtils.isEmpty(endPlace_search)) {
-            mTvContent.setText("我在寻找今天到\"" + endPlace_search + "\"的返程车，联系电话:" + mEtNum.getText().toString().replace(" ", "").toString());
+            mTvContent.setText("我在寻找今天到\"" + endPlace_search + "\"的返程车，联系电话:" + mEtNum.getText().toString().replace(" ", ""));
         }
 
     }

@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private boolean checkUpDateIsStatus(int upgrade_status) {
         // Only 1 forces the update; 0, 2 or any other value does not.
-        return upgrade_status == 1 ? true : false;
+        return upgrade_status == 1;
 
     }
 
@@ -141,8 +141,7 @@ public class SplashActivity extends AppCompatActivity {
         // getPackageName()是你当前类的包名，0表示不附加标志
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
                 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
 }

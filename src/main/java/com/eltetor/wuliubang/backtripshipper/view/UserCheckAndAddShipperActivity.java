@@ -73,7 +73,7 @@ public class UserCheckAndAddShipperActivity extends BaseActivity implements View
                 Log.i(TAG,"SimpleOnItemClick: 选中"+position);
                 List<UserContractBean.UserBean> data = baseQuickAdapter.getData();
                 UserContractBean.UserBean userContractBean = data.get(position);
-                CheckBox checkedBox = (CheckBox) view.findViewById((R.id.cb_check));
+                CheckBox checkedBox = view.findViewById(R.id.cb_check);
 
                 // A row tap flips the bean flag, the checkbox and mCheckedList together.
                 // List.remove matches by equals().
@@ -97,7 +97,7 @@ public class UserCheckAndAddShipperActivity extends BaseActivity implements View
                     case R.id.cb_check:
                         List<UserContractBean.UserBean> data = adapter.getData();
                         UserContractBean.UserBean userContractBean = data.get(position);
-                        CheckBox checkedBox = (CheckBox) view.findViewById((R.id.cb_check));
+                        CheckBox checkedBox = view.findViewById(R.id.cb_check);
 
                         // Unlike the row tap, this path does not call setChecked, so only the bean
                         // flag and mCheckedList change here.

@@ -29,7 +29,7 @@ public class ContactEngine {
             // 取得联系人姓名
             String name = cursor.getString(0);
             // 取得电话号码
-            String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").toString();
+            String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "");
 
             int contact_id = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
             UserContractBean.UserBean contactInfo = new UserContractBean.UserBean(name, number, String.valueOf(contact_id), false, false);
