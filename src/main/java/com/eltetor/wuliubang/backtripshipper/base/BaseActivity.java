@@ -8,7 +8,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,9 +37,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         super.setContentView(R.layout.activity_base);
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.fl_content));
-        initSetting((Toolbar) findViewById(R.id.toolbar), (TextView) findViewById(R.id.tv_title),
-                (Button) findViewById(R.id.btn_toolbar));
+        getLayoutInflater().inflate(layoutResID, findViewById(R.id.fl_content));
+        initSetting(findViewById(R.id.toolbar), findViewById(R.id.tv_title),
+                findViewById(R.id.btn_toolbar));
     }
 
     protected abstract boolean isShowToolBar();
